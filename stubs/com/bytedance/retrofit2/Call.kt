@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the SDK's Retrofit call; RetrofitService adapts Retrofit's own call to it.
+ */
+package com.bytedance.retrofit2
+
+import g.main.Callback
+
+interface Call<T> {
+    fun enqueue(callback: Callback<T>)
+}
