@@ -16,7 +16,7 @@ class GoodsMergerTest {
 
     private val products = listOf(ProductInfo("coins", "USD", 4_990_000, "$4.99"), ProductInfo("gems", "USD", 990_000, "$0.99"))
 
-    /** Merges the goods from a store with these subscriptions, and gives how many times the callback ran. */
+    /** Gives how many times the callback ran. */
     private fun merge(subscriptions: List<ProductInfo>, vararg goods: Goods): Int {
         SdkEngine.getInstance().registerComponent(IPayService::class.java, StorePayService(products, subscriptions))
         var calls = 0
