@@ -48,7 +48,6 @@ class GameServer {
             else -> mapOf("code" to 0, "message" to "success", "data" to limits[key])
         }
         val bytes = Gson().toJson(reply).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (empty != null) 400 else 200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

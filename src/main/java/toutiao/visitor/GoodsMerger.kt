@@ -2,8 +2,8 @@
  * Fills store prices into a RocketGoods list and then runs the caller's callback once. mergeGoods
  * groups goods by type and collects the non-empty product IDs for each group. It starts one
  * pay-service query for each non-empty group, and an empty group counts as settled at once. Query
- * results are written back through attachProductInfo. The two shared ready flags let the callback
- * run only after both sides are marked.
+ * results are written back through attachProductInfo. Each call counts its two sides down, so its
+ * callback runs once, after both have settled.
  */
 package toutiao.visitor
 
@@ -13,6 +13,7 @@ import com.bytedance.ttgame.module.pay.api.IPayService
 import com.bytedance.ttgame.module.pay.api.ProductList
 import com.bytedance.ttgame.rocketapi.pay.Goods
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods
+import java.util.concurrent.atomic.AtomicInteger
 
 object GoodsMerger {
 
@@ -20,17 +21,10 @@ object GoodsMerger {
 
     const val SUBSCRIPTION_PRODUCT = 3
 
-    // Both queries must finish before the caller's callback is fired
-    private var isNormalReady = false
-    private var isSubscribeReady = false
-
     @JvmStatic
     fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
-        // Resetting both flags means that when both groups are empty, the normal branch still sees
-        // the subscription flag as false. The callback then fires once, from the subscription
-        // branch.
-        isNormalReady = false
-        isSubscribeReady = false
+        // Both queries must finish before the caller's callback is fired
+        val pending = AtomicInteger(2)
 
         val goodsGroup = mutableMapOf<Int?, MutableList<Goods>>()
 
@@ -56,22 +50,19 @@ object GoodsMerger {
                 normalProductIds,
                 object : ICallback<ProductList> {
                     override fun onSuccess(result: ProductList?) {
-                        isNormalReady = true
                         attachProductInfo(rocketGoods, result)
-                        fireCallbackIfReady(callback)
+                        fireCallbackIfReady(pending, callback)
                     }
 
                     // A failed query still marks its side as settled, so the callback runs with
                     // these goods left unpriced.
                     override fun onFailed(exception: ProductList?) {
-                        isNormalReady = true
-                        fireCallbackIfReady(callback)
+                        fireCallbackIfReady(pending, callback)
                     }
                 }
             )
         } else {
-            isNormalReady = true
-            fireCallbackIfReady(callback)
+            fireCallbackIfReady(pending, callback)
         }
 
         val subscribeProductIds = goodsGroup[SUBSCRIPTION_PRODUCT]?.mapNotNull {
@@ -86,20 +77,17 @@ object GoodsMerger {
                 subscribeProductIds,
                 object : ICallback<ProductList> {
                     override fun onSuccess(result: ProductList?) {
-                        isSubscribeReady = true
                         attachProductInfo(rocketGoods, result)
-                        fireCallbackIfReady(callback)
+                        fireCallbackIfReady(pending, callback)
                     }
 
                     override fun onFailed(exception: ProductList?) {
-                        isSubscribeReady = true
-                        fireCallbackIfReady(callback)
+                        fireCallbackIfReady(pending, callback)
                     }
                 }
             )
         } else {
-            isSubscribeReady = true
-            fireCallbackIfReady(callback)
+            fireCallbackIfReady(pending, callback)
         }
     }
 
@@ -122,9 +110,9 @@ object GoodsMerger {
         return goods
     }
 
-    private fun fireCallbackIfReady(callback: () -> Unit) {
-        // Each query handler calls this, so the query that settles second triggers the callback.
-        if (isNormalReady && isSubscribeReady) {
+    private fun fireCallbackIfReady(pending: AtomicInteger, callback: () -> Unit) {
+        // Each side calls this once, so the query that settles second triggers the callback.
+        if (pending.decrementAndGet() == 0) {
             callback()
         }
     }

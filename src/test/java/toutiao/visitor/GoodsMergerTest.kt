@@ -1,8 +1,10 @@
 package toutiao.visitor
 
 import com.bytedance.ttgame.core.SdkEngine
+import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.module.pay.api.IPayService
 import com.bytedance.ttgame.module.pay.api.ProductInfo
+import com.bytedance.ttgame.module.pay.api.ProductList
 import com.bytedance.ttgame.rocketapi.pay.Goods
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods
 import com.bytedance.ttgame.rocketapi.pay.RocketGoodsData
@@ -48,5 +50,23 @@ class GoodsMergerTest {
         assertEquals(1, merge(listOf(), coins, vip))
         assertEquals(499L, coins.price)
         assertEquals(listOf(null, 0L, null), priced(vip))
+    }
+
+    @Test
+    fun overlappingCallsFireEachCallbackOnceAfterItsOwnQueries() {
+        val held = mutableListOf<ICallback<ProductList>>()
+        SdkEngine.getInstance().registerComponent(IPayService::class.java, object : IPayService {
+            override fun queryProductDetails(productIds: List<String>, callback: ICallback<ProductList>) { held += callback }
+
+            override fun querySubscriptionDetails(productIds: List<String>, callback: ICallback<ProductList>) { held += callback }
+        })
+        var calls = 0
+        GoodsMerger.mergeGoods(RocketGoods(RocketGoodsData(listOf(Goods(1, "coins"), Goods(3, "vip"))))) { calls++ }
+        merge(listOf())
+
+        held[0].onFailed(null)
+        assertEquals(0, calls)
+        held[1].onFailed(null)
+        assertEquals(1, calls)
     }
 }

@@ -30,7 +30,7 @@ class VisitorSdkExample {
     private fun minors(job: String, call: (IMinorsCallback) -> Unit) {
         val said = LinkedBlockingQueue<String>()
         call(object : IMinorsCallback {
-            override fun onSuccess(data: String?) = said.put("success, data $data")
+            override fun onSuccess(data: String?) = said.put("success $data")
 
             override fun onFailed(code: Int, message: String?) = said.put("failed $code $message")
         })
@@ -43,14 +43,13 @@ class VisitorSdkExample {
         GameSdkConfig.setUniqueId("install-42")
         val server = GameServer().start()
         System.setProperty("gsdk.server.url", server.url)
-        val products = listOf(ProductInfo("coins", "USD", 4_990_000, "$4.99"), ProductInfo("gems", "USD", 990_000, "$0.99"))
-        val store = StorePayService(products, listOf(ProductInfo("vip", "USD", 9_990_000, "$9.99")))
+        val store = StorePayService(listOf(ProductInfo("coins", "USD", 4_990_000, "$4.99")), listOf(ProductInfo("vip", "USD", 9_990_000, "$9.99")))
         SdkEngine.getInstance().registerComponent(IPayService::class.java, store)
         val dao = SdkDbManager.getInstance().getDatabase().getUserInfoDao()
         listOf(UserInfoData(1, null, 1), UserInfoData(2, "uuid-2", 1, listOf("phone")), UserInfoData(3, "", 1)).forEach(dao::insert)
 
         println("1 settings: " + Gson().fromJson("""{"account": {}, "pay": {}}""", ToutiaoConfig::class.java))
-        val goods = listOf(Goods(1, "coins"), Goods(1, "gems"), Goods(3, "vip"))
+        val goods = listOf(Goods(1, "coins"), Goods(3, "vip"))
         GoodsMerger.mergeGoods(RocketGoods(RocketGoodsData(goods))) {
             println("2 goods: " + goods.map { "${it.productId} ${it.price} ${it.currencyType} ${it.priceDesc}" })
         }
