@@ -3,8 +3,6 @@
  */
 package com.bytedance.retrofit2
 
-import g.main.Callback
-
 interface Call<T> {
     fun enqueue(callback: Callback<T>)
 }

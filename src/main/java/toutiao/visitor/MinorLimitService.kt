@@ -8,14 +8,14 @@
 package toutiao.visitor
 
 import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.Callback
+import com.bytedance.retrofit2.Response
 import com.bytedance.ttgame.channel.minors.IMinorsApi
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.ttgame.framework.module.spi.ServiceManager
 import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
-
-import g.main.Callback
 
 object MinorLimitService {
 
@@ -43,7 +43,7 @@ object MinorLimitService {
 
                 override fun onResponse(
                     call: Call<MinorsLimitResponse>?,
-                    response: g.main.Response<MinorsLimitResponse>?
+                    response: Response<MinorsLimitResponse>?
                 ) {
                     val body = response?.body()
                     if (body?.isSuccess() == true) {
@@ -76,7 +76,7 @@ object MinorLimitService {
 
                 override fun onResponse(
                     call: Call<MinorsLimitResponse>?,
-                    response: g.main.Response<MinorsLimitResponse>?
+                    response: Response<MinorsLimitResponse>?
                 ) {
                     val body = response?.body()
                     if (body?.isSuccess() == true) {

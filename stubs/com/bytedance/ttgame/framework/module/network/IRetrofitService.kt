@@ -5,8 +5,8 @@
 package com.bytedance.ttgame.framework.module.network
 
 import com.bytedance.retrofit2.Call
-import g.main.Callback
-import g.main.Response
+import com.bytedance.retrofit2.Callback
+import com.bytedance.retrofit2.Response
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import okhttp3.ResponseBody

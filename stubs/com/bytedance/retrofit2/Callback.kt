@@ -1,9 +1,7 @@
 /*
  * Stand-in for the SDK network layer's callback.
  */
-package g.main
-
-import com.bytedance.retrofit2.Call
+package com.bytedance.retrofit2
 
 interface Callback<T> {
     fun onFailure(call: Call<T>?, t: Throwable?)
