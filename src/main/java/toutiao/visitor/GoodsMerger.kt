@@ -56,7 +56,7 @@ object GoodsMerger {
 
                     // A failed query still marks its side as settled, so the callback runs with
                     // these goods left unpriced.
-                    override fun onFailed(exception: ProductList?) {
+                    override fun onFailed(result: ProductList?) {
                         fireCallbackIfReady(pending, callback)
                     }
                 }
@@ -81,7 +81,7 @@ object GoodsMerger {
                         fireCallbackIfReady(pending, callback)
                     }
 
-                    override fun onFailed(exception: ProductList?) {
+                    override fun onFailed(result: ProductList?) {
                         fireCallbackIfReady(pending, callback)
                     }
                 }
