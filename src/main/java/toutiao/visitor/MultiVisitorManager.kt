@@ -12,8 +12,6 @@ import game.main.UserInfoDao
 import game.main.SdkDbManager
 import game.main.UuidStore
 
-import kotlin.jvm.JvmStatic
-
 import timber.log.Timber
 
 /**
