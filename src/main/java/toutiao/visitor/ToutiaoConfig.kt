@@ -10,4 +10,4 @@ import com.google.gson.annotations.SerializedName
 data class ToutiaoConfig(
     @SerializedName("account") val account: AccountConfig,
     @SerializedName("pay") val pay: PayConfig
-){}
+)
