@@ -14,20 +14,20 @@ import org.junit.Test
 
 import standin.GameServer
 
+/** Waits for the callback, which Retrofit runs on its own thread, and gives what it reported. */
+internal fun report(call: (IMinorsCallback) -> Unit): String {
+    val said = LinkedBlockingQueue<String>()
+    call(object : IMinorsCallback {
+        override fun onSuccess(data: String?) = said.put("success $data")
+
+        override fun onFailed(code: Int, message: String?) = said.put("failed $code $message")
+    })
+    return said.poll(10, TimeUnit.SECONDS)!!
+}
+
 class MinorLimitServiceTest {
 
     private lateinit var server: GameServer
-
-    /** Waits for the callback, which Retrofit runs on its own thread, and gives what it reported. */
-    private fun report(call: (IMinorsCallback) -> Unit): String {
-        val said = LinkedBlockingQueue<String>()
-        call(object : IMinorsCallback {
-            override fun onSuccess(data: String?) = said.put("success $data")
-
-            override fun onFailed(code: Int, message: String?) = said.put("failed $code $message")
-        })
-        return said.poll(10, TimeUnit.SECONDS)!!
-    }
 
     private fun set(serverId: String, content: String) = report { MinorLimitService.setMinorLimit("CN", serverId, content, it) }
 

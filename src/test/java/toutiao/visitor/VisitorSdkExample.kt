@@ -6,7 +6,6 @@ package toutiao.visitor
 import com.bytedance.ttgame.core.SdkEngine
 import com.bytedance.ttgame.module.pay.api.IPayService
 import com.bytedance.ttgame.module.pay.api.ProductInfo
-import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback
 import com.bytedance.ttgame.rocketapi.pay.Goods
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods
 import com.bytedance.ttgame.rocketapi.pay.RocketGoodsData
@@ -16,7 +15,6 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import com.google.gson.Gson
 import game.main.SdkDbManager
 import game.main.UuidStore
-import java.util.concurrent.LinkedBlockingQueue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,16 +24,6 @@ import standin.StorePayService
 
 @RunWith(RobolectricTestRunner::class)
 class VisitorSdkExample {
-
-    private fun minors(job: String, call: (IMinorsCallback) -> Unit) {
-        val said = LinkedBlockingQueue<String>()
-        call(object : IMinorsCallback {
-            override fun onSuccess(data: String?) = said.put("success $data")
-
-            override fun onFailed(code: Int, message: String?) = said.put("failed $code $message")
-        })
-        println("$job: " + said.take())
-    }
 
     @Test
     fun run() {
@@ -53,8 +41,8 @@ class VisitorSdkExample {
         GoodsMerger.mergeGoods(RocketGoods(RocketGoodsData(goods))) {
             println("2 goods: " + goods.map { "${it.productId} ${it.price} ${it.currencyType} ${it.priceDesc}" })
         }
-        minors("3 set limit") { MinorLimitService.setMinorLimit("CN", "s1", "60", it) }
-        minors("4 read limit") { MinorLimitService.getMinorLimit("CN", "s1", it) }
+        println("3 set limit: " + report { MinorLimitService.setMinorLimit("CN", "s1", "60", it) })
+        println("4 read limit: " + report { MinorLimitService.getMinorLimit("CN", "s1", it) })
         server.stop()
         MultiVisitorManager.handleUUIDStuff(true, null)
         println("5 new visitor: " + UuidStore.getUUID())
